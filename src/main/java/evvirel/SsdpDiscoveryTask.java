@@ -14,10 +14,12 @@ import java.net.UnknownHostException;
 public class SsdpDiscoveryTask extends AsyncTask<Integer, Integer, InetAddress>
 {
 
+	// The SSDP group; a run on one machine sets ssdp.address to 127.0.0.1, where the request goes out
+	// by unicast.
 	public static final InetAddress multicastAddress; 
 	static {
 		try {
-			multicastAddress = InetAddress.getByName("");
+			multicastAddress = InetAddress.getByName(System.getProperty("ssdp.address", "239.255.255.250"));
 		} catch (UnknownHostException e) {
 			throw new RuntimeException(e);
 		}
@@ -25,8 +27,10 @@ public class SsdpDiscoveryTask extends AsyncTask<Integer, Integer, InetAddress>
 	private static final String searchRequest = "M-SEARCH * HTTP/1.1\r\n"
 			+ "HOST: 239.255.255.250:1900\r\n"
 			+ "MAN: \"ssdp:discover\"\r\n"
-			+ "USER-AGENT: " + System.getProperty("os.name") + "/" + System.getProperty("os.version") + ""
-			;
+			+ "ST: %s\r\n"
+			+ "MX: %d\r\n"
+			+ "USER-AGENT: " + System.getProperty("os.name") + "/" + System.getProperty("os.version") + "\r\n"
+			+ "\r\n";
 	
 	private InetAddress searchDevices()
 	{
@@ -34,7 +38,7 @@ public class SsdpDiscoveryTask extends AsyncTask<Integer, Integer, InetAddress>
 		try {
 			multicastSocket = new MulticastSocket();
 			multicastSocket.setReuseAddress(true);
-			multicastSocket.joinGroup(multicastAddress);
+			if (multicastAddress.isMulticastAddress()) multicastSocket.joinGroup(multicastAddress);
 			
 			String remoteRequest = String.format(searchRequest, "urn:samsung.com:device:RemoteControlReceiver:1", 3);
 			byte[] remoteBuffer = remoteRequest.getBytes("UTF-8");

@@ -144,7 +144,7 @@ public class RemoteUtils {
 
     public static void showPrivacyPolicy(Context context) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.i("Privacy Policy");
+        alertDialogBuilder.setTitle("Privacy Policy");
 
         TextView textView = new TextView(context);
         textView.setText(Html
@@ -200,8 +200,8 @@ public class RemoteUtils {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(params);
-        alertDialogBuilder.j(textView);
-        alertDialogBuilder.f("Cancel",
+        alertDialogBuilder.setView(textView);
+        alertDialogBuilder.setNegativeButton("Cancel",
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -211,7 +211,7 @@ public class RemoteUtils {
                 }
             });
 
-        alertDialogBuilder.k();
+        alertDialogBuilder.show();
     }
 
     public static String sendIrCode(Context context, String irCodeValue) {

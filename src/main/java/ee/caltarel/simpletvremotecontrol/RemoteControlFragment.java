@@ -84,17 +84,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 					protected void onPostExecute(InetAddress address) {
 						if (address != null) {
 							final String ip = address.getHostAddress();
-							@SuppressWarnings("rawtypes")
-							AsyncTask connectTask = new AsyncTask<Void, Void, Boolean>() {
+							AsyncTask<Void, Void, Boolean> connectTask = new AsyncTask<Void, Void, Boolean>() {
 								@Override
 								protected Boolean doInBackground(Void... arg0) {
 									return connect(ip);
 								}
 								@Override
-								protected void onPostExecute(Boolean failed) {
-									// The value passed in is the result of connect(ip), which is
-									// true when connect() returned without an exception.
-									connectFailed = failed;
+								protected void onPostExecute(Boolean connected) {
+									// connect(ip) is true when it connected, so it failed when false.
+									connectFailed = !connected;
 								}
 							};
 							connectTask.execute();
