@@ -29,6 +29,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.main);
 
         List<String> brands = new ArrayList<>();
+        // The groups that have profiles, each named by its IR category name without " IR".
         for (int group = 0; ProfileRepository.getProfiles(group) != null; group++) {
             brands.add(RemoteUtils.getCategoryName(ProfileConfig.CATEGORY_OTHERS, group).replace(" IR", ""));
         }
