@@ -37,15 +37,15 @@ public class RemoteFactory {
 
 			FileInputStream stream = new FileInputStream(file);
 
-			Reader reader = new InputStreamReader(stream);
+			try (Reader reader = new InputStreamReader(stream)) {
+				final int size = 1024;
+				char[] chars = new char[size];
+				int cnt;
+				StringBuilder accumulator = new StringBuilder();
+				while ((cnt = reader.read(chars)) > -1) accumulator.append(chars, 0, cnt);
 
-			final int size = 1024;
-			char[] chars = new char[size];
-			int cnt;
-			StringBuilder accumulator = new StringBuilder();
-			while ((cnt = reader.read(chars)) > -1) accumulator.append(chars, 0, cnt);
-
-			return accumulator.toString().trim();
+				return accumulator.toString().trim();
+			}
 		} catch (IOException e) {
 			return null;
 		}

@@ -585,5 +585,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (connection != null) {
+            connection.disconnect();
+        }
     }
 }
