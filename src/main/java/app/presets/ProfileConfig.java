@@ -6,8 +6,4 @@ package app.presets;
 public class ProfileConfig {
     public static final int CATEGORY_SAMSUNG = 0;
     public static final int CATEGORY_OTHERS = 1;
-
-    // The names RemoteControlFragment uses for the same two categories.
-    public static final int mode = CATEGORY_SAMSUNG;
-    public static final int defaultMode = CATEGORY_OTHERS;
 }

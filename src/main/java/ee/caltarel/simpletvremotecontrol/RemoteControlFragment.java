@@ -57,7 +57,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 		// onCreateView has already run, so modeButton exists here. A missing "category", "group"
 		// or "child" argument reads as 0.
 		category = getArguments().getInt("category");
-		if (category == ProfileConfig.mode) {
+		if (category == ProfileConfig.CATEGORY_SAMSUNG) {
 			modeButton.setText(R.string.mode_info_lan);
 		} else {
 			modeButton.setText(R.string.mode_info_ir);
@@ -67,9 +67,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         PreferencesStore.setTvCategory(getActivity(), group, category);
 		child = getArguments().getInt("child");
 
-		// IR profiles are loaded only in defaultMode. commandCodes and tvModel stay null in any
+		// IR profiles are loaded only in CATEGORY_OTHERS. commandCodes and tvModel stay null in any
 		// other category.
-		if (category == ProfileConfig.defaultMode) {
+		if (category == ProfileConfig.CATEGORY_OTHERS) {
 			loadRemoteModel(group, child);
 		} else {
 			if (group == 0) { //LAN mode
@@ -159,10 +159,10 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 		// The mode button toggles only for groups 0 and 1. In other groups it does nothing. The
 		// listener rebuilds the fragment with the new category.
 		if (view.getId() == modeButton.getId() && (group == 0 || group == 1)) {
-			if (category == ProfileConfig.mode) {
-				category = ProfileConfig.defaultMode;
+			if (category == ProfileConfig.CATEGORY_SAMSUNG) {
+				category = ProfileConfig.CATEGORY_OTHERS;
 			} else {
-				category = ProfileConfig.mode;
+				category = ProfileConfig.CATEGORY_SAMSUNG;
 			}
 			PreferencesStore.setTvCategory(getActivity(), group, category);
 			modeListener.onModeChanged(category, group, child);
@@ -175,8 +175,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 			// sent.
 			Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(250);
-			// commandCodes is only built by loadRemoteModel, which runs only in defaultMode.
-			if (category == ProfileConfig.defaultMode) {
+			// commandCodes is only built by loadRemoteModel, which runs only in CATEGORY_OTHERS.
+			if (category == ProfileConfig.CATEGORY_OTHERS) {
 				RemoteUtils.sendIrCode(getActivity(), commandCodes.get(view.getId()));
 			} else {
 				// Only group 0 has a LAN key table. Key presses in the other category for any
@@ -237,7 +237,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 		View rootView;
 		// The tv_lg layout does not bind the info, guide, smart and hdmi buttons, so those fields
 		// stay null for this category and group.
-		if (category == ProfileConfig.mode && group == 1) { //Limited LG mode
+		if (category == ProfileConfig.CATEGORY_SAMSUNG && group == 1) { //Limited LG mode
 			rootView = inflater.inflate(R.layout.tv_lg, container, false);
 		} else {
 			rootView = inflater.inflate(R.layout.tv, container, false);
@@ -285,8 +285,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Relies on onCreateView having bound the info, guide, exit, smart and hdmi buttons. That
-	 * happens with the tv layout, which is used whenever category is not ProfileConfig.mode with
-	 * group 1.
+	 * happens with the tv layout, which is used whenever category is not
+	 * ProfileConfig.CATEGORY_SAMSUNG with group 1.
 	 */
 	public void loadRemoteModel(int group, int child) {
 		tvModel = ProfileRepository.getProfile(group, child);

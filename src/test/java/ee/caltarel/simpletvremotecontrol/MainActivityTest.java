@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertEquals("Samsung", brands.getSelectedItem());
         assertEquals("Sony", brands.getItemAtPosition(2));
         assertEquals(0, remote().group);
-        assertEquals(ProfileConfig.mode, remote().category);
+        assertEquals(ProfileConfig.CATEGORY_SAMSUNG, remote().category);
         assertEquals("LAN mode", modeText());
     }
 
@@ -207,7 +207,7 @@ public class MainActivityTest {
         assertNotSame(before, remote());
         assertEquals(1, remote().child);
         assertEquals(1, PreferencesStore.getTvModel(activity, 0));
-        assertEquals(ProfileConfig.defaultMode, remote().category);
+        assertEquals(ProfileConfig.CATEGORY_OTHERS, remote().category);
         for (int id : new int[] {R.id.buttonMode, R.id.buttonHelp, R.id.buttonInfo, R.id.buttonGuide,
                 R.id.buttonExit, R.id.buttonSmart, R.id.buttonHdmi}) {
             assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
