@@ -59,12 +59,9 @@ public class PreferencesStore {
         }
     }
 
-    /**
-     * The tvModel argument is stored as the category value for this index.
-     */
-    public static void setTvCategory(Activity activity, int index, int tvModel) {
+    public static void setTvCategory(Activity activity, int index, int category) {
         SharedPreferences.Editor editor = activity.getPreferences(Activity.MODE_PRIVATE).edit();
-        editor.putInt("TV_" + index + "_category", tvModel);
+        editor.putInt("TV_" + index + "_category", category);
         editor.commit();
     }
 
