@@ -28,10 +28,10 @@ public class RemoteUtils {
      * Turns "freq,c1,c2,...,cn," into a pattern of n entries and skips the leading frequency. A
      * zero frequency throws ArithmeticException.
      */
-    private static int[] buildIrPattern(String irCodeValue, int irFreqHz, boolean convertDecodesToPtms) {
+    private static int[] buildIrPattern(String irCodeValue, int irFreqHz, boolean convertCyclesToMicros) {
 
         // Integer microseconds per carrier cycle, e.g. 1000000 / 38028 = 26.
-        int irPeriod_ms = 1000000 / irFreqHz;
+        int irPeriodMicros = 1000000 / irFreqHz;
 
         // Drops the last character without checking it, so the input must end with the trailing
         // comma that convertHexIrCode writes.
@@ -39,9 +39,9 @@ public class RemoteUtils {
 
         int[] irPattern = new int[splittedCode.length - 1];
         for (int i = 1; i < splittedCode.length; i++) {
-            if (convertDecodesToPtms) {
+            if (convertCyclesToMicros) {
                 // Cycle count times period, e.g. 171 * 26 = 4446 microseconds.
-                irPattern[i - 1] = (Integer.parseInt(splittedCode[i]) * irPeriod_ms);
+                irPattern[i - 1] = (Integer.parseInt(splittedCode[i]) * irPeriodMicros);
             } else {
                 irPattern[i - 1] = Integer.parseInt(splittedCode[i]);
             }
@@ -242,21 +242,21 @@ public class RemoteUtils {
                 // Takes the text after the last dot of the release string: "4.4.2" gives 2, "4.4"
                 // gives 4, and "10" (no dot) gives 10. A non-numeric part throws and is reported
                 // as a parse error.
-                int irCodePatternLength = Integer.valueOf(androidVersion.substring(androidVersion.lastIndexOf(".") + 1));
+                int releaseLastNumber = Integer.valueOf(androidVersion.substring(androidVersion.lastIndexOf(".") + 1));
 
-                boolean convertDecodesToPtms = true;
+                boolean convertCyclesToMicros = true;
 
                 // Raw cycle counts are sent only when that number is at most 2, SDK_INT is at most
                 // 19, and either the number is at most 1 or the manufacturer name lacks "htc".
                 // Otherwise the counts are converted to microseconds.
-                if (irCodePatternLength <= 2
+                if (releaseLastNumber <= 2
                         && (Build.VERSION.SDK_INT <= 19)
-                        && (irCodePatternLength <= 1 || !Build.MANUFACTURER.toLowerCase().contains("htc"))) {
-                    convertDecodesToPtms = false;
+                        && (releaseLastNumber <= 1 || !Build.MANUFACTURER.toLowerCase().contains("htc"))) {
+                    convertCyclesToMicros = false;
                 }
 
                 // Send decoded value through it's own frequency.
-                mCIR.transmit(irFreqHz, buildIrPattern(irCodeValue, irFreqHz, convertDecodesToPtms));
+                mCIR.transmit(irFreqHz, buildIrPattern(irCodeValue, irFreqHz, convertCyclesToMicros));
 
                 return "IR code successfully fired !";
             } catch (Exception e) {
@@ -295,7 +295,7 @@ public class RemoteUtils {
             // For example, 1000000 / (109 * 0.241246) = 1000000 / 26.2958 gives 38028. A zero word
             // divides to Infinity, which casts to Integer.MAX_VALUE and falls outside the range
             // below.
-            int int_Hertz = (int) (1000000 / ((double) hertz * 0.241246));
+            int int_Hertz = (int) (1000000 / (hertz * 0.241246));
 
             // This range keeps the frequency at exactly five digits, the width parseIrFrequency
             // reads.
