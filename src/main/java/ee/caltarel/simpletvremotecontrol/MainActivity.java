@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity
         for (int group = 0; ProfileRepository.getProfiles(group) != null; group++) {
             brands.add(RemoteUtils.getCategoryName(ProfileConfig.CATEGORY_OTHERS, group).replace(" IR", ""));
         }
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerBrands);
+        Spinner spinner = findViewById(R.id.spinnerBrands);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, brands));
         spinner.setOnItemSelectedListener(this);
     }

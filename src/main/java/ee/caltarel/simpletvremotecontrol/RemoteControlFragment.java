@@ -242,42 +242,42 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 		} else {
 			rootView = inflater.inflate(R.layout.tv, container, false);
 
-			((Button) rootView.findViewById(R.id.buttonNr0)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr1)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr2)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr3)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr4)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr5)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr6)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr7)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr8)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonNr9)).setOnClickListener(this);
-			((Button) rootView.findViewById(R.id.buttonVolMute)).setOnClickListener(this);
-			infoButton = (Button) rootView.findViewById(R.id.buttonInfo);
+			rootView.findViewById(R.id.buttonNr0).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr1).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr2).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr3).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr4).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr5).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr6).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr7).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr8).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonNr9).setOnClickListener(this);
+			rootView.findViewById(R.id.buttonVolMute).setOnClickListener(this);
+			infoButton = rootView.findViewById(R.id.buttonInfo);
 			infoButton.setOnClickListener(this);
-			guideButton = (Button) rootView.findViewById(R.id.buttonGuide);
+			guideButton = rootView.findViewById(R.id.buttonGuide);
 			guideButton.setOnClickListener(this);
-			smartButton = (Button) rootView.findViewById(R.id.buttonSmart);
+			smartButton = rootView.findViewById(R.id.buttonSmart);
 			smartButton.setOnClickListener(this);
-			hdmiButton = (Button) rootView.findViewById(R.id.buttonHdmi);
+			hdmiButton = rootView.findViewById(R.id.buttonHdmi);
 			hdmiButton.setOnClickListener(this);
 		}
-		((Button) rootView.findViewById(R.id.buttonPower)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonVolPlus)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonVolMinus)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonChannelPlus)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonChannelMinus)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonOk)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonLeft)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonRight)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonUp)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonDown)).setOnClickListener(this);
-		((Button) rootView.findViewById(R.id.buttonMenu)).setOnClickListener(this);
-		exitButton = (Button) rootView.findViewById(R.id.buttonExit);
+		rootView.findViewById(R.id.buttonPower).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonVolPlus).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonVolMinus).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonChannelPlus).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonChannelMinus).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonOk).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonLeft).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonRight).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonUp).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonDown).setOnClickListener(this);
+		rootView.findViewById(R.id.buttonMenu).setOnClickListener(this);
+		exitButton = rootView.findViewById(R.id.buttonExit);
 		exitButton.setOnClickListener(this);
-		modeButton = (Button) rootView.findViewById(R.id.buttonMode);
+		modeButton = rootView.findViewById(R.id.buttonMode);
 		modeButton.setOnClickListener(this);
-		helpButton = (Button) rootView.findViewById(R.id.buttonHelp);
+		helpButton = rootView.findViewById(R.id.buttonHelp);
 		helpButton.setOnClickListener(this);
 		return rootView;
 
@@ -359,11 +359,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 	public void showSettingsDialog(int group, int defaultChild) {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.settings, null);
-		final CheckBox modeCheck = (CheckBox) view.findViewById(R.id.modeCheckBox);
+		final CheckBox modeCheck = view.findViewById(R.id.modeCheckBox);
 		modeCheck.setChecked(PreferencesStore.isModeHidden(getActivity(), group));
-		final CheckBox infoCheck = (CheckBox) view.findViewById(R.id.infoCheckBox);
+		final CheckBox infoCheck = view.findViewById(R.id.infoCheckBox);
 		infoCheck.setChecked(PreferencesStore.isInfoHidden(getActivity(), group));
-		final Spinner children = (Spinner) view.findViewById(R.id.spinnerTelevisionModels);
+		final Spinner children = view.findViewById(R.id.spinnerTelevisionModels);
 		
 		// Spinner position i shows the i-th profile in ascending key order. The saved position is
 		// later used as the child index, so it matches the profile key only when keys run 0..n-1.
