@@ -460,7 +460,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 					// sendKeys takes primitives, so the boxed task parameters are unboxed here.
 					connection.sendKeys(toPrimitiveArray(params));
 				}
-				params[params.length - 1].intValue();
 			} catch (InterruptedException e) {
 			} catch (final UnknownHostException e) {
 				if (getActivity() != null) {
