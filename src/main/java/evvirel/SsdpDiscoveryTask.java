@@ -62,7 +62,7 @@ public class SsdpDiscoveryTask extends AsyncTask<Integer, Integer, InetAddress>
 					multicastSocket.receive(packet);
 
 					String response = new String(packet.getData(), 0, packet.getLength());
-					Log.d("TESTSDASDSADA", response);
+					Log.d("SsdpDiscoveryTask", response);
 
 					// Keep track of the MediaRenderer address to try if a RemoteControlReceiver is not found
 					if (response.contains("RemoteControlReceiver.xml"))
